@@ -240,6 +240,8 @@ public final class LockerStationEntity extends class_2586 {
         // One close sound and one sync cover any number of changes in the tick.
         if(changed){self.sound(ModSounds.LOCKER_CLOSE);self.sync();}
         if(world.method_8510()%100==0&&self.hasWork()&&ModConfig.INSTANCE.visualCouriers) CourierEntity.dispatchAutomatically(self);
+        // Without couriers, outgoing mail leaves the station on its own.
+        if(!ModConfig.INSTANCE.visualCouriers){int out=self.nextOutgoing();if(out>=0)self.pickupOutgoing(out);}
     }
 
     public void expireParcel(int slot) {
