@@ -44,9 +44,12 @@ public final class ParcelService {
             dispatcher.register(buildLockerCommand("paczkomat"));
             dispatcher.register(buildLockerCommand("parcellocker"));
             // "locker" and "parcel" are redirects, so they share every subcommand and permission
-            // check of "parcellocker" instead of copying the tree.
-            dispatcher.register(class_2170.method_9247("locker").redirect(dispatcher.getRoot().getChild("parcellocker")));
-            dispatcher.register(class_2170.method_9247("parcel").redirect(dispatcher.getRoot().getChild("parcellocker")));
+            // check of "parcellocker" instead of copying the tree. A redirect runs only its own
+            // command when typed bare, so each also prints the help itself.
+            dispatcher.register(class_2170.method_9247("locker").executes(ctx -> sendHelp(ctx.getSource()))
+                    .redirect(dispatcher.getRoot().getChild("parcellocker")));
+            dispatcher.register(class_2170.method_9247("parcel").executes(ctx -> sendHelp(ctx.getSource()))
+                    .redirect(dispatcher.getRoot().getChild("parcellocker")));
 
             // Under this root, "pomoc" sends a single guide text, while "help" and "pomoc" under
             // the locker roots print the full help list. The last branch redirects into

@@ -8,19 +8,24 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.fabricmc.loader.api.FabricLoader;
+
 public final class class_1074 {
-    private static final Map<String, Map<String, String>> LANGUAGES = new HashMap<>();
+    private static final Map<String, String> TRANSLATIONS = new HashMap<>();
+    private static int loadedMods = -1;
 
     private static String lookup(String key) {
-        String[] parts = key.split("\\.");
-        for (String namespace : parts) {
-            String text = LANGUAGES.computeIfAbsent(namespace, class_1074::load).get(key);
-            if (text != null) return text;
+        List<String> mods = FabricLoader.getInstance().modIds();
+        if (loadedMods != mods.size()) {
+            loadedMods = mods.size();
+            TRANSLATIONS.putAll(load("minecraft"));
+            mods.forEach(mod -> TRANSLATIONS.putAll(load(mod)));
         }
-        return null;
+        return TRANSLATIONS.get(key);
     }
 
     private static Map<String, String> load(String namespace) {

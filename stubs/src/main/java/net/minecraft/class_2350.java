@@ -38,5 +38,7 @@ public enum class_2350 {
         return null;
     }
 
+    @Override public String toString() { return name; }
+
     public enum class_2351 { field_11048, field_11052, field_11051 }
 }

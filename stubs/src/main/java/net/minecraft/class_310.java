@@ -71,7 +71,7 @@ public final class class_310 {
         field_1687.tick();
         if (field_1755 instanceof class_465<?> screen && field_1724 != null && field_1724.server.field_7512 != null) {
             field_1724.server.field_7512.syncTo(screen.field_2797);
-            screen.method_37432();
+            screen.tick();
         }
         for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(this);
         soundManager.tick();

@@ -5,7 +5,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     protected final T field_2797;
     protected int field_2792 = 176, field_2779 = 166, field_2776, field_2800;
     protected int field_25267 = 8, field_25268 = 6, field_25269 = 8, field_25270 = 72;
-    protected final class_2561 field_29347 = class_2561.method_43471("container.inventory");
+    protected final class_2561 field_29347 = class_2561.method_43470("Inventory");
 
     protected class_465(T handler, class_1661 inventory, class_2561 title) { super(title); field_2797 = handler; }
 
@@ -25,6 +25,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     }
 
     protected void method_37432() {}
+    public void tick() { method_37432(); }
 
     /** Shows the tooltip of the stack in the slot under the mouse. */
     protected void method_2380(class_332 context, int mouseX, int mouseY) {

@@ -14,7 +14,11 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1299;
+import net.minecraft.class_1802;
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
+import net.minecraft.class_3917;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
@@ -34,6 +38,11 @@ public class MinecraftServer {
     private final class_3312 userCache = new class_3312();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private int ticks;
+
+    static {
+        // The vanilla registrations, as the game's bootstrap makes them before any mod starts.
+        List.of(class_2246.field_10124, class_1802.field_8687, class_1299.field_6052, class_3917.field_17326);
+    }
 
     /** Starts the mods (once per run), builds the world, registers the commands and connects the client. */
     public MinecraftServer() {
