@@ -11,7 +11,11 @@ public abstract class class_1657 extends class_1309 {
     public class_1703 field_7512;
     private boolean creative;
 
-    protected class_1657(class_1937 world, GameProfile profile) { super(class_1299.field_6097, world); this.profile = profile; }
+    protected class_1657(class_1937 world, GameProfile profile) {
+        super(class_1299.field_6097, world);
+        this.profile = profile;
+        method_5826(profile.getId());
+    }
 
     public GameProfile method_7334() { return profile; }
     @Override public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }

@@ -62,12 +62,15 @@ public final class class_310 {
 
     public void closeScreen(class_3222 player) { if (mirrors(player)) field_1755 = null; }
 
+    /** Mirrors the server player again and finds the block under the crosshair. */
+    private void updatePlayer() {
+        field_1724.sync();
+        field_1765 = field_1724.method_5745(4.5, 0, false);
+    }
+
     public void tick() {
         if (field_1687 == null) return;
-        if (field_1724 != null) {
-            field_1724.sync();
-            field_1765 = field_1724.method_5745(4.5, 0, false);
-        }
+        if (field_1724 != null) updatePlayer();
         field_1687.tick();
         if (field_1755 instanceof class_465<?> screen && field_1724 != null && field_1724.server.field_7512 != null) {
             field_1724.server.field_7512.syncTo(screen.field_2797);
@@ -81,6 +84,7 @@ public final class class_310 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void render() {
         if (field_1724 == null) return;
+        updatePlayer();
         class_243 camera = field_1724.method_33571();
         for (class_2586 be : field_1687.blockEntities()) {
             class_827 renderer = blockEntityRenderers.get(be.method_11017());

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's ClientWorld: block states as the server has them, copies of block entities and entities.
 package net.minecraft;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -40,8 +42,9 @@ public class class_638 extends class_1937 {
     public void forget(class_2338 pos) { method_8544(pos); }
 
     public void tick() {
+        Set<class_1297> live = new HashSet<>(server.entities());
         copies.entrySet().removeIf(e -> {
-            if (!e.getKey().method_31481()) return false;
+            if (live.contains(e.getKey()) && !e.getKey().method_31481()) return false;
             e.getValue().method_31472();
             return true;
         });

@@ -65,6 +65,9 @@ public final class LockerTerminalScreen extends class_465<LockerTerminalHandler>
         action("C", 12, 143, 25, 111);
         action("0", 40, 143, 25, 100);
         action("←", 68, 143, 25, 110);
+        // Send (id 1) reserves a compartment for the station whose code is keyed in, or for this
+        // station when nothing is keyed in.
+        action("logistics.submit", 40, 32, 55, 1);
         action("logistics.unlock", 12, 168, 82, 3);
         action("logistics.pickup_short", 12, 190, 82, 2);
         recipient = new class_342(field_22793, field_2776 + 174, field_2800 + 28, 180, 18, class_2561.method_43471("logistics.recipient"));
