@@ -395,9 +395,6 @@ public final class CourierEntity extends class_1314 {
 		}
 		LockerStationEntity station = station();
 		MailState mail = MailState.get(method_5682());
-		// This field is overwritten from MailState at the top of every tick. It always reflects
-		// carriedBy for this courier, not a value a phase stored on an earlier tick.
-		incoming = mail.carriedBy(method_5667());
 		keepRouteLoaded(world); // chunks change under the courier as he drives: re-ticket continuously
 		if (station == null) {
 			method_5942().method_6340();
@@ -945,6 +942,7 @@ public final class CourierEntity extends class_1314 {
 			nbt.method_25927("Van", vanUuid);
 		}
 		nbt.method_10569("RoutePhase", phase);
+		nbt.method_10569("Slot", slot);
 	}
 
 	@Override
@@ -955,10 +953,10 @@ public final class CourierEntity extends class_1314 {
 		homePos = nbt.method_10545("HomePos") ? class_2338.method_10092(nbt.method_10537("HomePos")) : stationPos;
 		vanUuid = nbt.method_25928("Van") ? nbt.method_25926("Van") : null;
 		phase = nbt.method_10550("RoutePhase");
-		// Timers, slot and waypoint restart, so a reloaded courier resumes its saved phase from
-		// its start.
+		// Timers and waypoint restart, so a reloaded courier resumes its saved phase from its start,
+		// at the compartment it had chosen.
 		timer = 0;
-		slot = -1;
+		slot = nbt.method_10545("Slot") ? nbt.method_10550("Slot") : -1;
 		incoming = null;
 		waypointStep = 0;
 		// Don't reload holding a parcel: the carried state lives in MailState.
