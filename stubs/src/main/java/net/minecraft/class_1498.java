@@ -9,7 +9,6 @@ public abstract class class_1498 extends class_1314 {
     public static class_5132.class_5133 method_26899() { return method_26828().method_26868(class_5134.field_23728, 0.7).method_26868(class_5134.field_23719, 0.225); }
 
     public void method_6766(boolean tame) { this.tame = tame; }
-    public boolean method_6727() { return tame; }
     public boolean method_6725() { return false; }
     public boolean method_6481(class_1799 stack) { return false; }
     public void method_6154(int strength) {}

@@ -12,8 +12,6 @@ public class class_1747 extends class_1792 {
         block.item = this;
     }
 
-    public class_2248 method_7711() { return block; }
-
     @Override public String getTranslationKey() { return block.getTranslationKey(); }
 
     /** Places the block where the placement context says, in the state the block chooses. */

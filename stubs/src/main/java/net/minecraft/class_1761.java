@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemGroup (the real game is not available here).
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 public final class class_1761 {
@@ -11,15 +9,6 @@ public final class class_1761 {
     private final class_7914 collector;
 
     private class_1761(class_2561 name, Supplier<class_1799> icon, class_7914 collector) { this.name = name; this.icon = icon; this.collector = collector; }
-
-    public class_2561 method_7737() { return name; }
-    public class_1799 method_7747() { return icon.get(); }
-
-    public List<class_1799> method_45414() {
-        List<class_1799> stacks = new ArrayList<>();
-        collector.accept(new class_8128(), item -> stacks.add(new class_1799(item)));
-        return stacks;
-    }
 
     public static final class class_7913 {
         private class_2561 name = class_2561.method_43473();

@@ -8,7 +8,6 @@ public abstract class class_18 {
     private boolean dirty;
 
     public void method_80() { dirty = true; }
-    public boolean method_79() { return dirty; }
     public abstract class_2487 method_75(class_2487 nbt, class_7225.class_7874 lookup);
 
     public record class_8645<T extends class_18>(Supplier<T> constructor, BiFunction<class_2487, class_7225.class_7874, T> deserializer, Object dataFixType) {}

@@ -18,7 +18,6 @@ public class class_2338 {
     public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
     public class_2338 method_10074() { return method_10087(1); }
     public class_2338 method_10087(int n) { return method_10069(0, -n, 0); }
-    public class_2338 method_10084() { return method_10069(0, 1, 0); }
     public class_2338 method_10093(class_2350 dir) { return method_10079(dir, 1); }
     public class_2338 method_10079(class_2350 dir, int n) { return method_10069(dir.method_10148() * n, dir.method_10164() * n, dir.method_10165() * n); }
 
