@@ -126,7 +126,6 @@ public abstract class class_1297 {
 
     /** Puts the passenger on its seat. */
     public void method_5865(class_1297 passenger) {
-        passenger.method_5814(x, y, z);
         class_243 seat = method_19538().method_1019(method_52533(passenger, new class_4048(passenger.type.width(), passenger.type.height()), 1.0F));
         passenger.method_5814(seat.field_1352, seat.field_1351, seat.field_1350);
     }
