@@ -6,12 +6,10 @@ import static pl.ralvatia.logistics.LockerStationEntity.*;
 import java.util.List;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_3244;
 
 import org.junit.jupiter.api.Test;
 
@@ -240,20 +238,14 @@ class LockerTest {
 
     @Test
     void joinNotice() {
-        Game g = virtual();
+        Game g = virtual("leave Bob");
         LockerStationEntity a = g.place("Alice", 0, 0, "north");
         delivered(g, a);
-        rejoin(g);
-        g.run("tick 23900");
-        rejoin(g);
+        assertTrue(g.run("join Bob").contains("Bob> chat: PIN: "));
+        g.run("leave Bob", "tick 23900", "join Bob");
         assertEquals(1, g.keys("Bob").stream().filter("chat.ralvatia.sms_pin"::equals).count());
-        g.run("tick 200");
-        rejoin(g);
+        g.run("leave Bob", "tick 200", "join Bob");
         assertEquals(2, g.keys("Bob").stream().filter("chat.ralvatia.sms_pin"::equals).count());
-    }
-
-    static void rejoin(Game g) {
-        for (var l : ServerPlayConnectionEvents.JOIN.listeners()) l.onPlayReady(new class_3244(g.player("Bob")), null, g.server());
     }
 
     @Test

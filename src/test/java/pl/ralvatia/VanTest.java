@@ -72,8 +72,9 @@ class VanTest {
         assertTrue(out.contains("sound ralvatia:van_brake"));
         assertTrue(g.run("tp 0.5 64 0.5", "tick 10").contains("sound ralvatia:van_stop"));
 
-        v.method_5768();
+        g.run("kill 2");
         assertTrue(g.world().entities().stream().anyMatch(e -> e instanceof class_1542 i && i.method_6983().method_7947() == 5));
+        assertTrue(v.method_31481());
     }
 
     @Test

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1792;
@@ -76,6 +77,13 @@ public final class Console {
         }
         switch (w[0]) {
             case "join" -> { player = server.join(w[1], w.length > 2 && w[2].equals("op")); client.setPlayer(player); }
+            case "leave" -> {
+                server.leave(w[1]);
+                if (server.method_3760().method_14602(player.method_5667()) == null) {
+                    player = server.method_3760().method_14571().stream().findFirst().orElse(null);
+                    if (player != null) client.setPlayer(player);
+                }
+            }
             case "as" -> {
                 class_3222 other = server.method_3760().method_14566(w[1]);
                 if (other == null) throw new IllegalArgumentException("no player " + w[1]);
@@ -118,6 +126,11 @@ public final class Console {
                 MinecraftServer.print("broke " + state + " at " + hit.method_17777());
             }
             case "entities" -> player.method_51469().entities().forEach(e -> MinecraftServer.print(e.describe()));
+            case "kill" -> {
+                class_1297 entity = player.method_51469().entityById(Integer.parseInt(w[1]));
+                if (entity == null) throw new IllegalArgumentException("no entity #" + w[1]);
+                ((class_1309) entity).method_5768();
+            }
             case "interact" -> {
                 class_1297 entity = player.method_51469().entityById(Integer.parseInt(w[1]));
                 if (entity == null) throw new IllegalArgumentException("no entity #" + w[1]);

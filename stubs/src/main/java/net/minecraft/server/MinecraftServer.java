@@ -7,7 +7,10 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -36,6 +39,7 @@ public class MinecraftServer {
     private final class_3218 overworld;
     private final class_3324 players = new class_3324();
     private final class_3312 userCache = new class_3312();
+    private final Map<String, class_3222> left = new HashMap<>();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private int ticks;
 
@@ -65,20 +69,35 @@ public class MinecraftServer {
     public class_3312 method_3793() { return userCache; }
     public void execute(Runnable task) { task.run(); }
 
-    /** A player joins at 0 64 0; an operator has permission level 4. */
+    /** A player joins at 0 64 0, or one who left comes back as they were; an operator has permission level 4. */
     public class_3222 join(String name, boolean op) {
         class_3222 player = players.method_14566(name);
         if (player == null) {
-            player = new class_3222(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
-            player.method_5808(0.5, 64, 0.5, 0, 0);
+            player = left.remove(name.toLowerCase(Locale.ROOT));
+            if (player == null) {
+                player = new class_3222(this, overworld, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+                player.method_5808(0.5, 64, 0.5, 0, 0);
+                userCache.method_14508(player.method_7334());
+            }
             players.add(player);
-            userCache.method_14508(player.method_7334());
             overworld.method_8649(player);
             print(name + " joined the game");
             for (ServerPlayConnectionEvents.Join listener : ServerPlayConnectionEvents.JOIN.listeners()) listener.onPlayReady(new class_3244(player), null, this);
         }
         if (op) player.permissionLevel = 4;
         return player;
+    }
+
+    /** A player leaves: off the player list and out of the world, still in the user cache. */
+    public void leave(String name) {
+        class_3222 player = players.method_14566(name);
+        if (player == null) throw new IllegalArgumentException(name + " is not online");
+        player.method_7346();
+        player.method_5848();
+        players.remove(player);
+        overworld.removeEntity(player);
+        left.put(name.toLowerCase(Locale.ROOT), player);
+        print(player.method_7334().getName() + " left the game");
     }
 
     public int execute(class_3222 player, String command) {
