@@ -74,8 +74,8 @@ public final class MailState extends class_18 {
      * readyAt equal to now counts as ready, so readyCount plus waitingCount always equals
      * totalCount.
      */
-    public int readyCount(UUID recipient){ return (int)parcels.stream().filter(p->p.recipient.equals(recipient)&&p.readyAt<=now).count(); }
-    public int waitingCount(UUID recipient){ return (int)parcels.stream().filter(p->p.recipient.equals(recipient)&&p.readyAt>now).count(); }
+    public int readyCount(UUID recipient){ return (int)parcels.stream().filter(p->p.destination==null&&p.recipient.equals(recipient)&&p.readyAt<=now).count(); }
+    public int waitingCount(UUID recipient){ return (int)parcels.stream().filter(p->p.recipient.equals(recipient)&&(p.destination!=null||p.readyAt>now)).count(); }
     public int totalCount(UUID recipient){ return (int)parcels.stream().filter(p->p.recipient.equals(recipient)).count(); }
     /**
      * Ignores claims. Parcels with a destination never show up here.

@@ -114,9 +114,15 @@ class ClientTest {
 
     @Test
     void placementGuide() throws Exception {
-        Game g = new Game("join Alice op", "give ralvatia:locker_station", "look 0.5 63 4");
+        Game g = new Game("join Alice op", "/paczkomat config parking true", "give ralvatia:paving", "look 2.5 63 -1.5", "use",
+                "give ralvatia:locker_station", "look 0.5 63 4");
         Thread.sleep(310);
-        String out = g.run("render");
+        String out = g.run("render", "use");
+        assertTrue(out.contains("texts [BLOCKED, VAN PARKING]") && !out.contains("placed"), out);
+
+        g.run("look 2.5 64.05 -1.5", "break", "look 0.5 63 4");
+        Thread.sleep(310);
+        out = g.run("render");
         assertTrue(out.contains("render world render event:") && out.contains("texts [READY TO PLACE, VAN PARKING]"), out);
         assertTrue(out.contains("Alice> bar: Space is clear, you can place the locker"));
 

@@ -159,6 +159,7 @@ class ParcelTest {
         m.enqueue(bob, parcel(g, "Bob", st(EMERALD, 1)), 0, 54, at(g, 5));
         UUID id = m.lastEnqueued().id();
         assertNull(m.firstReady(bob));
+        assertEquals(List.of(0, 1), List.of(m.readyCount(bob), m.waitingCount(bob)));
         assertEquals(id, m.firstReadyFor(at(g, 5)).id());
         assertTrue(m.claim(id, van));
         assertFalse(m.claim(id, UUID.randomUUID()));
