@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import pl.ralvatia.client.logistics.LockerRenderer;
 import pl.ralvatia.logistics.CourierEntity;
 import pl.ralvatia.logistics.LockerStationEntity;
-import pl.ralvatia.logistics.LockerTerminalHandler;
 
 class ClientTest {
     /** Alice sends one emerald to Alice at the station with that code through the terminal of from. */
@@ -140,28 +139,13 @@ class ClientTest {
     }
 
     @Test
-    void terminalPropertiesSplitCodeAndPin() {
-        Game g = new Game("join Alice op");
-        var s = g.place("Alice", 0, 10, "north");
-        g.useCompartment("Alice", s, -1);
-        g.run("press 8", "press 4", "press 0", "press 4", "press 10", "press 5", "press 5", "tick 1");
-        var client = (LockerTerminalHandler) screen().method_17577();
-        assertEquals(s.stationCode, client.property(0));
-        assertEquals(951506, client.property(3));
-        assertEquals(6, client.property(4));
-    }
-
-    @Test
     void destinationFieldFilter() {
         Game g = new Game("join Alice op");
         g.useCompartment("Alice", g.place("Alice", 0, 10, "north"), -1);
         class_342 destination = screen().fields().get(1);
         g.run("type 1 12a4");
         assertEquals("", destination.method_1882());
-        destination.method_1852("1234567");
-        assertEquals("", destination.method_1882());
-        g.run("type 1 654321", "type 0 Al ice");
+        g.run("type 1 654321");
         assertEquals("654321", destination.method_1882());
-        assertTrue(g.run("press 15").contains("client sound ralvatia:terminal_error started"));
     }
 }

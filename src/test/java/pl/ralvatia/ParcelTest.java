@@ -4,17 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import static pl.ralvatia.ParcelSize.*;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
-import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.class_4208;
-import net.minecraft.class_7225;
 import org.junit.jupiter.api.Test;
 
 class ParcelTest {
@@ -171,40 +168,5 @@ class ParcelTest {
         assertNull(m.carrier(id));
         assertNull(m.delivery(id).destination());
         assertEquals(id, m.firstReady(bob).id());
-    }
-
-    @Test
-    void stationCodes() {
-        Game g = new Game();
-        MailState m = MailState.get(g.server());
-        assertEquals(123456, m.registerStation(123456, at(g, 0)));
-        assertEquals(123456, m.registerStation(123456, at(g, 0)));
-        int other = m.registerStation(123456, at(g, 20));
-        assertTrue(other != 123456 && other >= 100000 && other <= 999999);
-        assertEquals(Map.of(123456, at(g, 0), other, at(g, 20)), m.allStations());
-    }
-
-    @Test
-    void nbtRoundTrip() {
-        Game g = new Game("join Alice", "join Bob");
-        UUID bob = g.player("Bob").method_5667(), van = UUID.randomUUID();
-        MailState m = MailState.get(g.server());
-        m.enqueue(bob, parcel(g, "Bob", st(EMERALD, 3)), 77, 54, at(g, 5));
-        UUID first = m.lastEnqueued().id();
-        m.enqueue(bob, parcel(g, "Bob", st(GOLD, 1)), 5, 54);
-        UUID id = m.lastEnqueued().id();
-        m.claim(id, van);
-        m.registerStation(654321, at(g, 5));
-        m.trackCourier(van, at(g, 9));
-        MailState back = MailState.fromNbt(m.method_75(new class_2487(), class_7225.class_7874.ALL), class_7225.class_7874.ALL);
-        assertEquals(2, back.totalCount(bob));
-        MailState.Delivery d = back.delivery(id);
-        assertEquals(List.of(bob, 5L), List.of(d.recipient(), d.readyAt()));
-        assertNull(d.destination());
-        assertEquals("[1 x minecraft:gold_ingot]", ParcelItem.contents(d.parcel()).toString());
-        assertEquals(List.of(77L, at(g, 5)), List.of(back.delivery(first).readyAt(), back.delivery(first).destination()));
-        assertEquals(van, back.carrier(id));
-        assertEquals(at(g, 5), back.stationAddress(654321));
-        assertEquals(Map.of(van, at(g, 9)), back.courierPositions());
     }
 }

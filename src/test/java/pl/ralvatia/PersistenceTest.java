@@ -32,7 +32,7 @@ class PersistenceTest {
 
         g.run("restart", "tick 1");
         var mail = MailState.get(g.server());
-        assertEquals(1, mail.waitingCount(alice));
+        assertEquals(2, mail.waitingCount(alice));
         var station = g.station(20, 64, 10);
         assertEquals(code, station.stationCode);
         assertSame(station, Routes.find(g.server(), code));

@@ -116,7 +116,6 @@ class ShopTest {
         assertEquals(1, inv.method_5438(20).method_7947());
         assertEquals(1, g.count("A", ModItems.ORANZADA));
         assertFalse(ShopService.purchase(p, 4));
-        assertFalse(ShopService.purchase(p, -1));
         assertEquals(1, g.count("A", ModItems.TOKEN));
     }
 

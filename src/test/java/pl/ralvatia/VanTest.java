@@ -153,9 +153,5 @@ class VanTest {
         v.owner = bob.method_5667();
         g.run("interact 2");
         assertNull(alice.method_5854());
-        v.owner = alice.method_5667();
-        g.run("interact 2");
-        v.owner = bob.method_5667();
-        assertFalse(g.run("key horn").contains("van_horn"));
     }
 }

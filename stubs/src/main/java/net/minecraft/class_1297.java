@@ -17,8 +17,8 @@ public abstract class class_1297 {
     private class_1297 vehicle;
     private final List<class_1297> passengers = new ArrayList<>();
     private boolean removed, invulnerable, silent, sneaking;
-    public double field_6014, field_6036, field_5969;
-    public float field_5982, field_6004;
+    public double field_6014, field_5969;
+    public float field_5982;
     public int field_6012;
     protected final class_2945 field_6011;
 
@@ -67,7 +67,7 @@ public abstract class class_1297 {
     }
 
     /** Remembers where the entity was before this tick. */
-    public void method_22862() { field_6014 = x; field_6036 = y; field_5969 = z; field_5982 = yaw; field_6004 = pitch; }
+    public void method_22862() { field_6014 = x; field_5969 = z; field_5982 = yaw; }
 
     public class_238 method_5829() { return box; }
     public void method_5857(class_238 box) { this.box = box; }

@@ -18,7 +18,6 @@ public abstract class class_1703 {
     public void setListener(Runnable listener) { this.listener = listener; }
 
     protected class_1735 method_7621(class_1735 slot) {
-        slot.field_7874 = field_7761.size();
         field_7761.add(slot);
         return slot;
     }

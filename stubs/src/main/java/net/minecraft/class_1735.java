@@ -5,7 +5,6 @@ public class class_1735 {
     public final class_1263 field_7871;
     private final int index;
     public final int field_7873, field_7872;
-    public int field_7874;
 
     public class_1735(class_1263 inventory, int index, int x, int y) { field_7871 = inventory; this.index = index; field_7873 = x; field_7872 = y; }
 

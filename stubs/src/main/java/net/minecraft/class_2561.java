@@ -9,7 +9,6 @@ public class class_2561 implements Message {
     private final String key;
     private final Object[] args;
     private final boolean literal;
-    private class_124 formatting;
 
     private class_2561(String key, Object[] args, boolean literal) { this.key = key; this.args = args; this.literal = literal; }
 
@@ -18,12 +17,12 @@ public class class_2561 implements Message {
     public static class_2561 method_43470(String text) { return new class_2561(text, new Object[0], true); }
     public static class_2561 method_43473() { return method_43470(""); }
 
-    public class_2561 method_27692(class_124 formatting) { this.formatting = formatting; return this; }
+    /** The console prints plain text, so the formatting is not kept. */
+    public class_2561 method_27692(class_124 formatting) { return this; }
 
     /** The translation key, or the text itself for a literal. */
     public String key() { return key; }
     public Object[] args() { return args; }
-    public class_124 formatting() { return formatting; }
 
     @Override
     public String getString() {

@@ -1,30 +1,12 @@
-// Stand-in for Brigadier's SuggestionsBuilder (the real library is not available here).
+// Stand-in for Brigadier's SuggestionsBuilder (the real library is not available here): the console has no tab completion, so nothing builds one.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
-    private final List<String> suggestions = new ArrayList<>();
+public abstract class SuggestionsBuilder {
+    public abstract String getRemaining();
 
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
+    public abstract SuggestionsBuilder suggest(String text);
 
-    public String getRemaining() {
-        return input.substring(start);
-    }
-
-    public SuggestionsBuilder suggest(String text) {
-        suggestions.add(text);
-        return this;
-    }
-
-    public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(suggestions)));
-    }
+    public abstract CompletableFuture<Suggestions> buildFuture();
 }
