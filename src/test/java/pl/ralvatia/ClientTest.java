@@ -20,9 +20,10 @@ import pl.ralvatia.logistics.LockerStationEntity;
 
 class ClientTest {
     /** Alice sends one emerald to Alice at the station with that code through the terminal of from. */
-    static String send(Game g, LockerStationEntity from, int code) {
-        g.useCompartment("Alice", from, -1);
-        return g.run("give minecraft:gold_ingot 5", "give minecraft:emerald 1", "shift 37", "type 0 Alice", "type 1 " + code, "press 15", "close");
+    static void send(Game g, LockerStationEntity from, int code) {
+        g.run("as Alice", "give minecraft:emerald 1", "give minecraft:gold_ingot 5");
+        LockerTest.send(g, from, "Alice", code);
+        g.run("close");
     }
 
     static class_465<?> screen() { return (class_465<?>) class_310.method_1551().field_1755; }

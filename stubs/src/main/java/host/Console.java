@@ -126,14 +126,9 @@ public final class Console {
                 MinecraftServer.print("broke " + state + " at " + hit.method_17777());
             }
             case "entities" -> player.method_51469().entities().forEach(e -> MinecraftServer.print(e.describe()));
-            case "kill" -> {
-                class_1297 entity = player.method_51469().entityById(Integer.parseInt(w[1]));
-                if (entity == null) throw new IllegalArgumentException("no entity #" + w[1]);
-                ((class_1309) entity).method_5768();
-            }
+            case "kill" -> ((class_1309) entity(w[1])).method_5768();
             case "interact" -> {
-                class_1297 entity = player.method_51469().entityById(Integer.parseInt(w[1]));
-                if (entity == null) throw new IllegalArgumentException("no entity #" + w[1]);
+                class_1297 entity = entity(w[1]);
                 player.method_5660(w.length > 2 && w[2].equals("sneak"));
                 entity.method_5688(player, class_1268.field_5808);
                 player.method_5660(false);
@@ -188,6 +183,12 @@ public final class Console {
     public void tick(int n) { for (int i = 0; i < n; i++) server.tick(); }
 
     private static double d(String s) { return Double.parseDouble(s); }
+
+    private class_1297 entity(String id) {
+        class_1297 entity = player.method_51469().entityById(Integer.parseInt(id));
+        if (entity == null) throw new IllegalArgumentException("no entity #" + id);
+        return entity;
+    }
 
     private class_3965 crosshair() {
         return player.method_5745(4.5, 0, false) instanceof class_3965 hit && hit.method_17783() == class_239.class_240.field_1332 ? hit : null;

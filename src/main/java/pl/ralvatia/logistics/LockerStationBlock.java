@@ -60,6 +60,11 @@ public final class LockerStationBlock extends class_2248 implements class_2343 {
         public boolean canPlaceStation() {
             return stationObstacles.isEmpty() && missingGround.isEmpty();
         }
+
+        /** The item's rule: the station fits, and the parking area is clear while requireParkingToPlace is on. */
+        public boolean canPlace() {
+            return canPlaceStation() && (!ModConfig.INSTANCE.requireParkingToPlace || parkingObstacles.isEmpty());
+        }
     }
 
     /**
@@ -133,7 +138,7 @@ public final class LockerStationBlock extends class_2248 implements class_2343 {
         // not fit is not placed.
         class_2350 facing = context.method_8042().method_10153();
         PlacementCheck check = checkPlacement(context.method_8045(), context.method_8037(), facing);
-        if (!check.canPlaceStation() || ModConfig.INSTANCE.requireParkingToPlace && !check.parkingObstacles.isEmpty()) return null;
+        if (!check.canPlace()) return null;
         return method_9564().method_11657(FACING, facing);
     }
 

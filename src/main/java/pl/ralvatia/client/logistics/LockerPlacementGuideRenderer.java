@@ -21,7 +21,6 @@ import net.minecraft.class_746;
 import net.minecraft.class_761;
 import net.minecraft.class_863;
 
-import pl.ralvatia.ModConfig;
 import pl.ralvatia.logistics.LockerStationBlock;
 import pl.ralvatia.logistics.Logistics;
 
@@ -54,7 +53,7 @@ public final class LockerPlacementGuideRenderer {
         // The station faces opposite to the player's own facing.
         class_2350 facing = player.method_5735().method_10153();
         LockerStationBlock.PlacementCheck check = LockerStationBlock.checkPlacement(mc.field_1687, anchor, facing);
-        boolean canPlace = check.canPlaceStation() && (!ModConfig.INSTANCE.requireParkingToPlace || check.parkingObstacles.isEmpty());
+        boolean canPlace = check.canPlace();
         class_243 camPos = context.camera().method_19326();
         class_4587 matrices = context.matrixStack();
         class_4597 consumers = context.consumers();
