@@ -6,6 +6,7 @@ import static pl.ralvatia.logistics.LockerStationEntity.*;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -218,6 +219,8 @@ class LockerTest {
     void upkeep() {
         Game g = virtual("/paczkomat config expiry 1");
         LockerStationEntity a = g.place("Alice", 0, 0, "north");
+        ModConfig.INSTANCE.maxParcelsPerPlayer = 1;
+        mail(g).enqueue(id(g, "Alice"), new class_1799(class_1802.field_8687), 0, 1);
         int s = delivered(g, a);
         g.useCompartment("Alice", a, -1);
         g.run("press 12");
@@ -234,6 +237,7 @@ class LockerTest {
         assertEquals("chat.ralvatia.parcel_returned", g.keys("Alice").getLast());
         assertEquals("chat.ralvatia.parcel_expired", g.keys("Bob").getLast());
         assertEquals(id(g, "Alice"), mail(g).firstReady(id(g, "Alice")).recipient());
+        assertEquals(2, mail(g).totalCount(id(g, "Alice")));
     }
 
     @Test
@@ -257,6 +261,12 @@ class LockerTest {
         assertNotEquals(a.stationCode, b.stationCode);
         assertSame(a, Routes.find(g.server(), a.stationCode));
         assertSame(b, Routes.find(g.server(), b.stationCode));
+        // Without a's global record, b's new code is the one recorded and a's code finds a.
+        mail(g).forgetStation(a.address());
+        b.stationCode = a.stationCode;
+        Routes.register(b);
+        assertSame(a, Routes.find(g.server(), a.stationCode));
+        assertEquals(b.address(), mail(g).stationAddress(b.stationCode));
     }
 
     @Test
@@ -266,7 +276,8 @@ class LockerTest {
         int s = delivered(g, a), pin = a.compartment(s).pin;
         g.useCompartment("Bob", a, -1);
         keyIn(g, pin == 111111 ? 222222 : 111111);
-        g.run("press 13", "press 13", "press 13", "press 9");
+        g.run("press 13", "press 13", "press 13", "close");
+        g.useCompartment("Bob", a, -1);
         keyIn(g, pin);
         g.run("press 13", "tick 190", "press 13");
         assertEquals(3, g.keys("Bob").stream().filter("logistics.bad_pin"::equals).count());

@@ -2,6 +2,8 @@ package pl.ralvatia.logistics;
 
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -53,6 +55,8 @@ public final class LockerStationEntity extends class_2586 {
     public boolean removing, testModel;
     private BitSet visibleOpen = new BitSet(SLOTS), visibleFilled = new BitSet(SLOTS);
     private boolean registered;
+    /** PIN misses and the lockout end per player, kept here so a reopened terminal keeps them. */
+    public final Map<UUID,Integer> pinFailures=new HashMap<>(); public final Map<UUID,Long> pinRetryAt=new HashMap<>();
 
     /**
      * The test model is shown if the config style is either 1-to-1 variant or the saved flag is
@@ -257,8 +261,9 @@ public final class LockerStationEntity extends class_2586 {
         
         if (sender != null) {
             MailState mail = MailState.get(field_11863.method_8503());
-            // The returned parcel goes to the sender with a ready time of 0 and no destination.
-            mail.enqueue(sender, copy, 0, ModConfig.INSTANCE.maxParcelsPerPlayer, null);
+            // The returned parcel goes to the sender with a ready time of 0 and no destination. The
+            // compartment is already cleared, so no cap applies: a refusal would lose the parcel.
+            mail.enqueue(sender, copy, 0, Integer.MAX_VALUE, null);
             
             class_3222 senderPlayer = field_11863.method_8503().method_3760().method_14602(sender);
             if (senderPlayer != null) {

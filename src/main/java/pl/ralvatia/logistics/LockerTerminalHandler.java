@@ -37,8 +37,6 @@ public final class LockerTerminalHandler extends class_1703 {
     private final class_1277 input = new class_1277(INPUT_SLOTS);
     private int pin;
     private int len;
-    private int failures;
-    private long retryAt;
 
     public LockerTerminalHandler(int id, class_1661 inv) { this(id, inv, null); }
 
@@ -249,13 +247,13 @@ public final class LockerTerminalHandler extends class_1703 {
         }
         else if (id == 3) {
             // While locked out, presses are ignored without a message or sound.
-            if (serverPlayer.method_37908().method_8510() < retryAt) return false;
+            if (serverPlayer.method_37908().method_8510() < station.pinRetryAt.getOrDefault(serverPlayer.method_5667(), 0L)) return false;
             // Only a full 6-digit PIN is tried. Three misses block further tries for 200 ticks,
             // and the miss counter then starts again from 0.
             slot = len == 6 ? station.byPin(serverPlayer.method_5667(), pin) : -1;
             if (slot < 0) {
-                failures++;
-                if (failures >= 3) { retryAt = serverPlayer.method_37908().method_8510() + 200; failures = 0; }
+                int failures = station.pinFailures.merge(serverPlayer.method_5667(), 1, Integer::sum);
+                if (failures >= 3) { station.pinRetryAt.put(serverPlayer.method_5667(), serverPlayer.method_37908().method_8510() + 200); station.pinFailures.remove(serverPlayer.method_5667()); }
                 station.sound(ModSounds.TERMINAL_ERROR);
                 serverPlayer.method_7353(class_2561.method_43471("logistics.bad_pin"), true);
                 return false;

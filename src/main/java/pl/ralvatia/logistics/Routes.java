@@ -20,13 +20,16 @@ public final class Routes {
         if (!(station.method_10997() instanceof class_3218 world)) return;
         Map<Integer, LockerStationEntity> entries = STATIONS.computeIfAbsent(world, w -> new HashMap<>());
         // Station codes are registered globally, across all dimensions.
-        station.stationCode = MailState.get(world.method_8503()).registerStation(station.stationCode, station.address());
+        MailState mail = MailState.get(world.method_8503());
+        station.stationCode = mail.registerStation(station.stationCode, station.address());
         // If another live station in this world already holds the code, pick a new random one.
         LockerStationEntity old = entries.get(station.stationCode);
         if (old != null && old != station && !old.method_11015()) {
             // A new code is drawn from 100000-999999, so it always has six digits, matching the
-            // six-digit entry on the terminal.
-            station.stationCode = 100000 + world.field_9229.method_43048(900000);
+            // six-digit entry on the terminal. The old code's global record is dropped and the new
+            // one recorded in its place.
+            mail.forgetStation(station.address());
+            station.stationCode = mail.registerStation(100000 + world.field_9229.method_43048(900000), station.address());
             station.method_5431();
         }
         entries.put(station.stationCode, station);

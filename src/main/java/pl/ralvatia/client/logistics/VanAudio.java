@@ -59,9 +59,9 @@ public final class VanAudio {
             LOOPS.entrySet().removeIf(e -> {
                 EngineLoop loop = e.getValue();
                 if (loop.method_4793()) return true;
-                // A loop is tested only after 40 ticks, so a newly queued sound has time to start
-                // first.
-                if (loop.ticks > 40 && !client.method_1483().method_4877(loop)) {
+                // A loop is tested only after 40 client ticks, so a newly queued sound has time to
+                // start first; they are counted here, so a sound that never starts is caught too.
+                if (++loop.ticks > 40 && !client.method_1483().method_4877(loop)) {
                     loop.finish();
                     return true;
                 }
@@ -120,7 +120,6 @@ public final class VanAudio {
 
         @Override
         public void method_16896() {
-            ticks++;
             if (van.method_31481() || !van.method_5805() || van.method_37908() != world) {
                 method_24876();
                 return;
