@@ -119,13 +119,14 @@ class VanTest {
         String out = g.run("key horn", "interact 2", "tick 1");
         assertFalse(out.contains("van_horn"));
         assertTrue(out.contains("client sound ralvatia:van_engine started (looping)"));
-        var loops = VanAudio.class.getDeclaredField("LOOPS");
-        loops.setAccessible(true);
+        var field = VanAudio.class.getDeclaredField("LOOPS");
+        field.setAccessible(true);
+        Map<?, ?> loops = (Map<?, ?>) field.get(null);
         // A loop the sound system drops before ticking it is replaced once 40 ticks have passed.
-        class_310.method_1551().method_1483().method_4870((class_1113) ((Map<?, ?>) loops.get(null)).get(v.method_5667()));
+        class_310.method_1551().method_1483().method_4870((class_1113) loops.get(v.method_5667()));
         assertTrue(g.run("tick 45", "drive 1 0 20").contains("client sound ralvatia:van_engine started (looping)"));
         assertTrue(VanAudio.isEnginePlaying(v));
-        class_1113 loop = (class_1113) ((Map<?, ?>) loops.get(null)).get(v.method_5667());
+        class_1113 loop = (class_1113) loops.get(v.method_5667());
         float pitch = loop.pitch(), volume = loop.volume();
         assertTrue(pitch > 1.2F && volume > 0.3F, pitch + " " + volume);
 
