@@ -66,10 +66,10 @@ public final class MachineScreen extends class_465<MachineScreenHandler> {
         }
         // Exchange, return_one and claim share the spot at 12,107. They belong to different modes,
         // so only one set is ever visible.
-        exchange = action(class_2561.method_43473(), 12, 107, 256, 10, MachineBlock.Kind.SHOP);
-        action(class_2561.method_43471("button.ralvatia.return_one"), 12, 107, 124, 11, MachineBlock.Kind.RETURN);
-        action(class_2561.method_43471("button.ralvatia.return_all"), 144, 107, 124, 12, MachineBlock.Kind.RETURN);
-        claim = action(class_2561.method_43471("button.ralvatia.claim"), 12, 107, 256, 13, MachineBlock.Kind.PARCEL);
+        exchange = action(class_2561.method_43473(), 12, 107, 256, MachineScreenHandler.EXCHANGE, MachineBlock.Kind.SHOP);
+        action(class_2561.method_43471("button.ralvatia.return_one"), 12, 107, 124, MachineScreenHandler.RETURN_ONE, MachineBlock.Kind.RETURN);
+        action(class_2561.method_43471("button.ralvatia.return_all"), 144, 107, 124, MachineScreenHandler.RETURN_ALL, MachineBlock.Kind.RETURN);
+        claim = action(class_2561.method_43471("button.ralvatia.claim"), 12, 107, 256, MachineScreenHandler.CLAIM, MachineBlock.Kind.PARCEL);
         updateButtons();
     }
 

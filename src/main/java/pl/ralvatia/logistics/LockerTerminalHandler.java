@@ -50,17 +50,17 @@ public final class LockerTerminalHandler extends class_1703 {
             @Override public int method_17390(int index) { return switch (index) {
                 case 0 -> station.stationCode & 0xffff;
                 case 1 -> station.stationCode >>> 16;
-                case 2 -> station.count(3, inv.field_7546.method_5667());
-                case 3 -> station.count(0, null);
+                case 2 -> station.count(LockerStationEntity.INCOMING, inv.field_7546.method_5667());
+                case 3 -> station.count(LockerStationEntity.EMPTY, null);
                 case 4 -> pin & 0xffff;
                 case 5 -> pin >>> 16;
                 case 6 -> len;
                 // Postage (7) and size ordinal (11) are recomputed from the non-empty input slots
                 // on every read, so they follow the grid as it changes.
                 case 7 -> ModConfig.INSTANCE.postage(ParcelSize.of(IntStream.range(0, INPUT_SLOTS).mapToObj(input::method_5438).filter(s -> !s.method_7960()).toList()));
-                case 8 -> station.count(2, null);
+                case 8 -> station.count(LockerStationEntity.OUTGOING, null);
                 case 9 -> station.courierStatus();
-                case 10 -> station.count(1, inv.field_7546.method_5667());
+                case 10 -> station.count(LockerStationEntity.RESERVED, inv.field_7546.method_5667());
                 case 11 -> ParcelSize.of(IntStream.range(0, INPUT_SLOTS).mapToObj(input::method_5438)
                     .filter(s -> !s.method_7960()).toList()).ordinal();
                 default -> 0;

@@ -170,7 +170,7 @@ public final class VanEntity extends class_1498 {
      * Steering is 2.5° per tick times sideways input, at a quarter rate when standing still.
      * Backwards input flips the steering sign, and reverse speed is 40%.
      */
-    @Override protected class_243 method_49482(class_1657 player, class_243 input) { method_36456(method_36454() + -2.5F * player.field_6212 * (player.field_6250 == 0 ? 0.25F : Math.signum(player.field_6250))); player.method_36456(method_36454()); return new class_243(0.0, 0.0, player.field_6250 * (player.field_6250 < 0 ? 0.4 : 1.0)); }
+    @Override protected class_243 method_49482(class_1657 player, class_243 input) { method_36456(method_36454() + -VanMoveControl.MAX_TURN * player.field_6212 * (player.field_6250 == 0 ? 0.25F : Math.signum(player.field_6250))); player.method_36456(method_36454()); return new class_243(0.0, 0.0, player.field_6250 * (player.field_6250 < 0 ? 0.4 : 1.0)); }
     @Override protected class_241 method_49489(class_1309 passenger) { return new class_241(0.0F, method_36454()); }
 
     @Override

@@ -62,12 +62,11 @@ public final class CourierRenderer extends class_897<CourierEntity> {
         // speed 0.05 it is 0.4. Seated figures do not swing.
         float walk = seated ? 0F : (float) Math.sin((entity.field_6012 + delta) * 0.65D) * Math.min(1F, (float) entity.method_18798().method_37267() * 8F);
         int blue = 0xFF202A38;
-        int dark = 0xFF252C34;
         for (int side : new int[]{-1, 1}) {
             if (seated) {
                 Mesh.box(matrices, consumer, side * 0.13 - 0.115, 0.68, -0.55, side * 0.13 + 0.115, 0.80, 0.10, blue, light);
                 Mesh.box(matrices, consumer, side * 0.13 - 0.100, 0.55, -0.58, side * 0.13 + 0.100, 0.72, -0.37, blue, light);
-                Mesh.box(matrices, consumer, side * 0.13 - 0.120, 0.48, -0.70, side * 0.13 + 0.120, 0.59, -0.36, dark, light);
+                Mesh.box(matrices, consumer, side * 0.13 - 0.120, 0.48, -0.70, side * 0.13 + 0.120, 0.59, -0.36, Mesh.DARK, light);
             } else {
                 matrices.method_22903();
                 // The pivot is at the hip, at y 0.78, so leg boxes hang below the origin and
@@ -75,28 +74,28 @@ public final class CourierRenderer extends class_897<CourierEntity> {
                 matrices.method_22904(side * 0.13, 0.78, 0.0);
                 matrices.method_22907(class_7833.field_40714.rotation(walk * side * 0.70F));
                 Mesh.box(matrices, consumer, -0.115, -0.72, -0.11, 0.115, 0.0, 0.11, blue, light);
-                Mesh.box(matrices, consumer, -0.120, -0.78, -0.20, 0.120, -0.67, 0.12, dark, light);
+                Mesh.box(matrices, consumer, -0.120, -0.78, -0.20, 0.120, -0.67, 0.12, Mesh.DARK, light);
                 matrices.method_22909();
             }
         }
-        Mesh.box(matrices, consumer, -0.26, 0.78, -0.14, 0.26, 1.40, 0.14, 0xFFFFD522, light);
+        Mesh.box(matrices, consumer, -0.26, 0.78, -0.14, 0.26, 1.40, 0.14, Mesh.YELLOW, light);
         Mesh.box(matrices, consumer, -0.05, 0.79, -0.15, 0.05, 1.38, -0.14, 0xFFEDF0D8, light);
         Mesh.box(matrices, consumer, -0.26, 1.08, -0.155, 0.26, 1.14, -0.14, 0xFFB7C8C2, light);
-        Mesh.box(matrices, consumer, 0.10, 1.25, -0.16, 0.20, 1.32, -0.15, dark, light);
+        Mesh.box(matrices, consumer, 0.10, 1.25, -0.16, 0.20, 1.32, -0.15, Mesh.DARK, light);
         for (int side : new int[]{-1, 1}) {
             matrices.method_22903();
             matrices.method_22904(side * 0.34, 1.34, 0.0);
             // Arms swing opposite to the legs on the same side. They are fixed at 1.05 rad forward
             // when carrying or seated.
             matrices.method_22907(class_7833.field_40714.rotation(carry || seated ? 1.05F : -walk * side * 0.60F));
-            Mesh.box(matrices, consumer, -0.09, -0.35, -0.10, 0.09, 0.0, 0.10, 0xFFFFD522, light);
-            Mesh.box(matrices, consumer, -0.09, -0.59, -0.10, 0.09, -0.35, 0.10, 0xFFE1AD7E, light);
+            Mesh.box(matrices, consumer, -0.09, -0.35, -0.10, 0.09, 0.0, 0.10, Mesh.YELLOW, light);
+            Mesh.box(matrices, consumer, -0.09, -0.59, -0.10, 0.09, -0.35, 0.10, Mesh.SKIN, light);
             matrices.method_22909();
         }
-        Mesh.box(matrices, consumer, -0.22, 1.42, -0.22, 0.22, 1.84, 0.22, 0xFFE1AD7E, light);
+        Mesh.box(matrices, consumer, -0.22, 1.42, -0.22, 0.22, 1.84, 0.22, Mesh.SKIN, light);
         Mesh.box(matrices, consumer, -0.225, 1.74, -0.215, 0.225, 1.83, 0.225, 0xFF38291F, light);
-        Mesh.box(matrices, consumer, -0.23, 1.78, -0.23, 0.23, 1.91, 0.23, 0xFFFFD522, light);
-        Mesh.box(matrices, consumer, -0.23, 1.78, -0.37, 0.23, 1.83, -0.22, dark, light);
+        Mesh.box(matrices, consumer, -0.23, 1.78, -0.23, 0.23, 1.91, 0.23, Mesh.YELLOW, light);
+        Mesh.box(matrices, consumer, -0.23, 1.78, -0.37, 0.23, 1.83, -0.22, Mesh.DARK, light);
         // The face faces -z. Each layer sits a little further out, at -0.234 and then -0.238, so
         // it draws over the layer behind it.
         Mesh.box(matrices, consumer, -0.155, 1.63, -0.234, -0.045, 1.69, -0.22, 0xFFF4EBDF, light);
@@ -107,7 +106,7 @@ public final class CourierRenderer extends class_897<CourierEntity> {
         Mesh.box(matrices, consumer, 0.040, 1.70, -0.236, 0.130, 1.72, -0.22, 0xFF6B4731, light);
         Mesh.box(matrices, consumer, -0.055, 1.55, -0.250, 0.055, 1.62, -0.22, 0xFFB88464, light);
         if (carry) {
-            Mesh.box(matrices, consumer, -0.27, 0.95, -0.66, 0.27, 1.35, -0.22, 0xFFB78955, light);
+            Mesh.box(matrices, consumer, -0.27, 0.95, -0.66, 0.27, 1.35, -0.22, Mesh.BOX, light);
             Mesh.box(matrices, consumer, -0.045, 0.95, -0.67, 0.045, 1.36, -0.21, 0xFFEBD3A3, light);
         }
     }

@@ -116,7 +116,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
         }
 
         // 64 compartments, 8 rows per column, each with a hinged door and an optional parcel inside.
-        for (int compartment = 0; compartment < 64; compartment++) {
+        for (int compartment = 0; compartment < LockerStationEntity.SLOTS; compartment++) {
             // Compartments are numbered column by column, with 8 rows each. EDGES is read at row +
             // 1, so it needs at least 9 entries.
             int x = LockerStationEntity.column(compartment);
@@ -132,7 +132,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
                 // top. For a 0.30-high row, the top sits at y0 + 0.245.
                 double parcelHeight = Math.min(y0 + 0.430, y1 - 0.055D);
                 Mesh.box(matrices, vertices, x + 0.240, y0 + 0.040, 0.300, x + 0.720, parcelHeight, 0.840,
-                        0xFFB78955, light);
+                        Mesh.BOX, light);
                 Mesh.box(matrices, vertices, x + 0.440, y0 + 0.040, 0.295, x + 0.510, parcelHeight + 0.006,
                         0.845, 0xFFEAD6A8, light);
             }
@@ -158,12 +158,12 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
             Mesh.box(matrices, vertices, 0.810, height * 0.5 - 0.020, -0.088, 0.850,
                     height * 0.5 + 0.020, -0.082, 0xFFAAB2B8, light);
             boolean open = entity.isDoorOpen(compartment);
-            // Priority runs open, then parcel, then mode 1. Only idle compartments get the fixed
+            // Priority runs open, then parcel, then a reservation. Only idle compartments get the fixed
             // pattern from (n*17+5)%11: below 6 is green, 6 to 8 red, 9 and 10 amber. For example,
             // 0 gives 5 (green), 1 gives 0 (green), 2 gives 6 (red). Because the pattern depends
             // only on n, it stays the same from frame to frame.
             int led = open ? ledGreen : entity.hasVisibleParcel(compartment)
-                    ? ledAmber : (entity.compartment(compartment).mode == 1 ? ledRed
+                    ? ledAmber : (entity.compartment(compartment).mode == LockerStationEntity.RESERVED ? ledRed
                     : ((compartment * 17 + 5) % 11 < 6 ? ledGreen
                     : ((compartment * 17 + 5) % 11 < 9 ? ledRed : ledAmber)));
             // The LED gets 0xF000F0 instead of the scene light, so it shows at full brightness in
@@ -255,7 +255,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
         // The end walls are 0.05 thick, so the right one spans 4.95 to 5.00 and sits flush with
         // the footprint edge.
         for (double sx : new double[] {-4.00, 4.95}) {
-            Mesh.box(matrices, vertices, sx, 0.10, 0.10, sx + 0.05, 2.90, 3.00, 0xFF45515C, light);
+            Mesh.box(matrices, vertices, sx, 0.10, 0.10, sx + 0.05, 2.90, 3.00, Mesh.METAL, light);
         }
 
         // The roof tiles cover the 9 by 3 block footprint. The 0.012 inset on each side leaves
@@ -269,14 +269,14 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
             Mesh.box(matrices, vertices, x - 0.04, 0.09, 0.10, x + 0.04, 2.84, 2.95, 0xFF2B333A, light);
 
         // Compartments with hinged doors and an optional parcel inside.
-        for (int compartment = 0; compartment < 64; compartment++) {
+        for (int compartment = 0; compartment < LockerStationEntity.SLOTS; compartment++) {
             int x = LockerStationEntity.column(compartment), row = compartment % 8;
             double y0 = LockerStationEntity.EDGES[row], y1 = LockerStationEntity.EDGES[row + 1];
             Mesh.box(matrices, vertices, x + 0.020, y0, 0.100, x + 0.980, y0 + 0.035, 2.910, 0xFF616B73, light);
             Mesh.box(matrices, vertices, x + 0.040, y0 + 0.025, 2.830, x + 0.960, y1 - 0.025, 2.890, 0xFF364048, light);
             if (entity.hasVisibleParcel(compartment)) {
                 double ph = Math.min(y0 + 0.430, y1 - 0.055D);
-                Mesh.box(matrices, vertices, x + 0.240, y0 + 0.040, 0.300, x + 0.720, ph, 0.840, 0xFFB78955, light);
+                Mesh.box(matrices, vertices, x + 0.240, y0 + 0.040, 0.300, x + 0.720, ph, 0.840, Mesh.BOX, light);
                 Mesh.box(matrices, vertices, x + 0.440, y0 + 0.040, 0.295, x + 0.510, ph + 0.006, 0.845, 0xFFEAD6A8, light);
                 Mesh.box(matrices, vertices, x + 0.570, y0 + 0.100, 0.291, x + 0.680, Math.min(y0 + 0.200, ph), 0.295, 0xFFF0EBD9, light);
             }
@@ -327,7 +327,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
             // column, from 0.11 up to 2.91, on the back face at z 3.0.
             Mesh.box(matrices, vertices, x + 0.025, z + 0.110, 3.001, x + 0.975, z + 0.910, 3.017, mainColor, light);
             for (double cx : new double[] {x + 0.070, x + 0.930}) for (double cy : new double[] {z + 0.160, z + 0.860}) {
-                Mesh.box(matrices, vertices, cx - 0.012, cy - 0.012, 3.019, cx + 0.012, cy + 0.012, 3.025, 0xFF45515C, light);
+                Mesh.box(matrices, vertices, cx - 0.012, cy - 0.012, 3.019, cx + 0.012, cy + 0.012, 3.025, Mesh.METAL, light);
             }
         }
 
@@ -339,7 +339,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
             Mesh.box(matrices, vertices, x, 0.160, 0.150, x + 0.020, 2.810, 2.880, mainColor, light);
             for (int i = 0; i < 7; i++) Mesh.box(matrices, vertices, x - 0.005, 0.300 + i * 0.055, 1.750, x + 0.028, 0.320 + i * 0.055, 2.620, accentColor, light);
             for (double sy : new double[] {0.230, 2.730}) for (double sz : new double[] {0.240, 2.780}) {
-                Mesh.box(matrices, vertices, x - 0.006, sy - 0.018, sz - 0.018, x + 0.030, sy + 0.018, sz + 0.018, 0xFF45515C, light);
+                Mesh.box(matrices, vertices, x - 0.006, sy - 0.018, sz - 0.018, x + 0.030, sy + 0.018, sz + 0.018, Mesh.METAL, light);
             }
         }
 

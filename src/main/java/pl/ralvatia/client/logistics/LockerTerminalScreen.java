@@ -98,7 +98,7 @@ public final class LockerTerminalScreen extends class_465<LockerTerminalHandler>
     @Override
     protected void method_2389(class_332 ctx, float delta, int mx, int my) {
         ctx.method_25294(field_2776, field_2800, field_2776 + field_2792, field_2800 + field_2779, 0xFF20282F);
-        ctx.method_25294(field_2776 + 2, field_2800 + 2, field_2776 + field_2792 - 2, field_2800 + 5, 0xFFFFD522);
+        ctx.method_25294(field_2776 + 2, field_2800 + 2, field_2776 + field_2792 - 2, field_2800 + 5, Mesh.YELLOW);
         ctx.method_25294(field_2776 + 8, field_2800 + 28, field_2776 + 98, field_2800 + 216, 0xFF101B22);
         ctx.method_25294(field_2776 + 11, field_2800 + 54, field_2776 + 95, field_2800 + 72, 0xFF345565);
         // Each slot gets an 18 by 18 frame one pixel outside it, then a 16 by 16 inner fill.

@@ -91,7 +91,7 @@ public final class VanRenderer extends class_897<VanEntity> {
             Mesh.box(m, v, surface - 0.032, 1.15, -1.25, surface + 0.032, 1.18, -1.10, -7892069, light);
 
             Mesh.box(m, v, side < 0 ? -(hx + 0.25) : hx + 0.03, 1.78, -2.25,
-                    side < 0 ? -(hx + 0.03) : hx + 0.25, 1.82, -2.18, -12234404, light);
+                    side < 0 ? -(hx + 0.03) : hx + 0.25, 1.82, -2.18, Mesh.METAL, light);
             Mesh.box(m, v, side < 0 ? -(hx + 0.30) : hx + 0.20, 1.65, -2.37,
                     side < 0 ? -(hx + 0.20) : hx + 0.30, 2.00, -2.13, accentColor, light);
             Mesh.box(m, v, side < 0 ? -(hx + 0.305) : hx + 0.297, 1.69, -2.34,
@@ -161,7 +161,7 @@ public final class VanRenderer extends class_897<VanEntity> {
             for (double z : new double[]{-0.65, 0.62, 1.89, 3.13}) {
                 Mesh.box(m, v, x - 0.025, 0.98, z - 0.014, x + 0.025, 2.77, z + 0.014, -3038423, light);
             }
-            Mesh.box(m, v, x - 0.028, 0.88, -0.75, x + 0.028, 0.95, 3.20, -12234404, light);
+            Mesh.box(m, v, x - 0.028, 0.88, -0.75, x + 0.028, 0.95, 3.20, Mesh.METAL, light);
             Mesh.box(m, v, x - 0.028, 2.78, -0.75, x + 0.028, 2.83, 3.20, -8867, light);
             for (double z : new double[]{-0.52, 1.52, 3.02}) {
                 Mesh.box(m, v, x - 0.033, 1.02, z, x + 0.033, 1.11, z + 0.14, -1733087, light);
@@ -172,9 +172,9 @@ public final class VanRenderer extends class_897<VanEntity> {
 
         for (int side : new int[]{-1, 1}) {
             Mesh.box(m, v, side < 0 ? -(hx + 0.10) : hx - 0.04, 0.72, 3.22,
-                    side < 0 ? -(hx - 0.04) : hx + 0.10, 2.94, 3.38, -12234404, light);
+                    side < 0 ? -(hx - 0.04) : hx + 0.10, 2.94, 3.38, Mesh.METAL, light);
         }
-        Mesh.box(m, v, -hx - 0.10, 2.83, 3.22, hx + 0.10, 2.96, 3.39, -12234404, light);
+        Mesh.box(m, v, -hx - 0.10, 2.83, 3.22, hx + 0.10, 2.96, 3.39, Mesh.METAL, light);
 
         Mesh.box(m, v, -1.35, 0.43, 3.25, 1.35, 0.66, 3.50, -8024170, light);
         for (int side : new int[]{-1, 1}) {
