@@ -92,7 +92,7 @@ public final class MailState extends class_18 {
     /**
      * Map.copyOf gives an unmodifiable snapshot, so later tracking does not show in it.
      */
-    public Map<UUID,class_4208> courierPositions(){ return java.util.Map.copyOf(courierPositions); }
+    public Map<UUID,class_4208> courierPositions(){ return Map.copyOf(courierPositions); }
     /**
      * put returns the previous position, which is null for a new courier. method_80 runs only when
      * the position is new or changed.
@@ -150,7 +150,7 @@ public final class MailState extends class_18 {
         return code;
     }
     public class_4208 stationAddress(int code){return stations.get(code);}
-    public Map<Integer,class_4208> allStations(){return java.util.Map.copyOf(stations);}
+    public Map<Integer,class_4208> allStations(){return Map.copyOf(stations);}
     public void forgetStation(class_4208 gpos){if(stations.values().removeIf(gpos::equals))method_80();}
     /**
      * The claim is dropped even when no parcel has this id.

@@ -113,7 +113,7 @@ public final class CourierEntity extends class_1314 {
 	private class_1923 ticketChunk;
 
 	public CourierEntity(class_1299<? extends CourierEntity> type, class_1937 world) {
-		super((class_1299) type, world);
+		super(type, world);
 		method_5971();
 		method_5684(true);
 	}

@@ -181,7 +181,7 @@ public final class LockerTerminalHandler extends class_1703 {
             // Virtual mode: the parcel is queued for the destination station and
             // becomes available after the configured delivery time.
             MailState.get(player.method_5682()).enqueue(recipient.getId(), parcel,
-                player.method_5682().method_30002().method_8510() + (long) ModConfig.INSTANCE.deliverySeconds * 20L,
+                player.method_5682().method_30002().method_8510() + ModConfig.INSTANCE.deliverySeconds * 20L,
                 ModConfig.INSTANCE.maxParcelsPerPlayer, target.address());
             // The grid is cleared and postage taken only after the parcel is queued, so a send is
             // never charged twice or lost half-way.

@@ -43,13 +43,13 @@ public final class Logistics {
      * station code.
      */
     public record PackRequest(String recipient, int destination) implements class_8710 {
-        public static final class_9154<PackRequest> ID = new class_9154(Ralvatia.id("terminal_pack"));
+        public static final class_9154<PackRequest> ID = new class_9154<>(Ralvatia.id("terminal_pack"));
         public static final class_9139<class_9129, PackRequest> CODEC =
             class_9139.method_56435(class_9135.field_48554, PackRequest::recipient, class_9135.field_48550, PackRequest::destination, PackRequest::new);
         @Override public class_9154<? extends class_8710> method_56479() { return ID; }
     }
     public record HonkRequest() implements class_8710 {
-        public static final class_9154<HonkRequest> ID = new class_9154(Ralvatia.id("van_honk"));
+        public static final class_9154<HonkRequest> ID = new class_9154<>(Ralvatia.id("van_honk"));
         public static final class_9139<class_9129, HonkRequest> CODEC = class_9139.method_56431(new HonkRequest());
         @Override public class_9154<? extends class_8710> method_56479() { return ID; }
     }
@@ -63,7 +63,7 @@ public final class Logistics {
     public static final class_2591<LockerStationEntity> STATION_ENTITY = class_2378.method_10230(class_7923.field_41181, Ralvatia.id("locker_station"),
         FabricBlockEntityTypeBuilder.create(LockerStationEntity::new, STATION).build());
     public static final class_3917<LockerTerminalHandler> TERMINAL = class_2378.method_10230(class_7923.field_41187,
-        Ralvatia.id("locker_terminal"), new class_3917(LockerTerminalHandler::new, class_7701.field_40182));
+        Ralvatia.id("locker_terminal"), new class_3917<>(LockerTerminalHandler::new, class_7701.field_40182));
     public static final class_1299<VanEntity> VAN = class_2378.method_10230(class_7923.field_41177, Ralvatia.id("delivery_van"),
         class_1299.class_1300.method_5903(VanEntity::new, class_1311.field_17715).method_17687(3, 3).method_27299(12).method_5905(null));
     public static final class_1299<CourierEntity> COURIER = class_2378.method_10230(class_7923.field_41177, Ralvatia.id("courier"),

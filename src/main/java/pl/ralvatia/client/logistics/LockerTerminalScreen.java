@@ -1,7 +1,5 @@
 package pl.ralvatia.client.logistics;
 
-import java.util.stream.IntStream;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -45,7 +43,7 @@ public final class LockerTerminalScreen extends class_465<LockerTerminalHandler>
     private void action(String key, int dx, int dy, int width, int id) {
         method_37063(class_4185.method_46430(class_2561.method_43471(key), b -> {
             if (field_22787 != null && field_22787.field_1761 != null) {
-                field_22787.field_1761.method_2900(((LockerTerminalHandler) field_2797).field_7763, id);
+                field_22787.field_1761.method_2900(field_2797.field_7763, id);
             }
         }).method_46434(field_2776 + dx, field_2800 + dy, width, 18).method_46431());
     }
@@ -102,7 +100,7 @@ public final class LockerTerminalScreen extends class_465<LockerTerminalHandler>
         ctx.method_25294(field_2776 + 8, field_2800 + 28, field_2776 + 98, field_2800 + 216, 0xFF101B22);
         ctx.method_25294(field_2776 + 11, field_2800 + 54, field_2776 + 95, field_2800 + 72, 0xFF345565);
         // Each slot gets an 18 by 18 frame one pixel outside it, then a 16 by 16 inner fill.
-        for (class_1735 slot : ((LockerTerminalHandler) field_2797).field_7761) {
+        for (class_1735 slot : field_2797.field_7761) {
             ctx.method_25294(field_2776 + slot.field_7873 - 1, field_2800 + slot.field_7872 - 1, field_2776 + slot.field_7873 + 17, field_2800 + slot.field_7872 + 17, 0xFF657581);
             ctx.method_25294(field_2776 + slot.field_7873, field_2800 + slot.field_7872, field_2776 + slot.field_7873 + 16, field_2800 + slot.field_7872 + 16, 0xFF34444F);
         }
@@ -110,20 +108,19 @@ public final class LockerTerminalScreen extends class_465<LockerTerminalHandler>
 
     @Override
     protected void method_2388(class_332 ctx, int mx, int my) {
-        ctx.method_51439(field_22793, class_2561.method_43469("logistics.station_id", ((LockerTerminalHandler) field_2797).property(0)), 12, 13, 0xFFF4C53B, false);
-        ctx.method_51439(field_22793, class_2561.method_43471("logistics.status." + ((LockerTerminalHandler) field_2797).property(7)), 230, 13, 0xFF97BEAE, false);
+        ctx.method_51439(field_22793, class_2561.method_43469("logistics.station_id", field_2797.property(0)), 12, 13, 0xFFF4C53B, false);
+        ctx.method_51439(field_22793, class_2561.method_43471("logistics.status." + field_2797.property(7)), 230, 13, 0xFF97BEAE, false);
         ctx.method_51433(field_22793, "PIN", 12, 37, 0xFF92B9C9, false);
         // property(4) is the digit count and property(3) the value, zero-padded to that width.
         // Count 4 with value 42 gives "0042". A count of 0 shows six underscores.
-        String digits = ((LockerTerminalHandler) field_2797).property(4) == 0 ? "______"
-                : String.format("%0" + ((LockerTerminalHandler) field_2797).property(4) + "d", ((LockerTerminalHandler) field_2797).property(3));
+        String digits = field_2797.property(4) == 0 ? "______"
+                : String.format("%0" + field_2797.property(4) + "d", field_2797.property(3));
         ctx.method_25300(field_22793, digits, 53, 59, 0xFFE8FAFF);
         ctx.method_51439(field_22793, class_2561.method_43471("logistics.input_hint"), 104, 73, 0xFFD7E5E9, false);
-        IntStream.range(0, 9).mapToObj(i -> ((LockerTerminalHandler) field_2797).method_7611(i).method_7677()).filter(stack -> !stack.method_7960()).toList();
         // Clamping to 0..2 keeps an out-of-range property from throwing on the values() lookup.
-        ctx.method_51439(field_22793, class_2561.method_43469("logistics.parcel_size", ParcelSize.values()[Math.clamp(((LockerTerminalHandler) field_2797).property(9), 0, 2)].label()), 174, 109, 0xFFF4C53B, false);
-        ctx.method_51439(field_22793, class_2561.method_43469("logistics.cost", ((LockerTerminalHandler) field_2797).property(5)), 174, 123, 0xFFB5C8CE, false);
-        ctx.method_51439(field_22793, class_2561.method_43469("logistics.my_count", ((LockerTerminalHandler) field_2797).property(1)), 12, 214, 0xFF97BEAE, false);
+        ctx.method_51439(field_22793, class_2561.method_43469("logistics.parcel_size", ParcelSize.values()[Math.clamp(field_2797.property(9), 0, 2)].label()), 174, 109, 0xFFF4C53B, false);
+        ctx.method_51439(field_22793, class_2561.method_43469("logistics.cost", field_2797.property(5)), 174, 123, 0xFFB5C8CE, false);
+        ctx.method_51439(field_22793, class_2561.method_43469("logistics.my_count", field_2797.property(1)), 12, 214, 0xFF97BEAE, false);
     }
 
     @Override
