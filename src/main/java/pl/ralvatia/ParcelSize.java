@@ -38,10 +38,9 @@ public enum ParcelSize {
         }
     }
 
-    // Compartment size by column within a row of 8 slots.
+    // Compartment size by row within a column of 8 slots.
     public static ParcelSize compartment(int slot) {
-        // This is really the column. Slot 9 gives 1, which is MEDIUM; slot 15 gives 7, which is
-        // LARGE.
+        // Slot 9 gives row 1, which is MEDIUM; slot 15 gives row 7, which is LARGE.
         int row = slot % 8;
         return row == 0 || row == 7 ? LARGE : row == 1 ? MEDIUM : SMALL;
     }
