@@ -108,7 +108,7 @@ public final class CourierEntity extends class_1314 {
 	private int blockedTicks;
 	private int waypointStep;
 	/** The parcel currently carried to or from the locker. */
-	private MailState.Delivery incoming;
+	private MailState.Delivery parcel;
 	/** The chunk we currently keep loaded via the route ticket. */
 	private class_1923 ticketChunk;
 
@@ -345,7 +345,7 @@ public final class CourierEntity extends class_1314 {
 
 	public String debugState() {
 		return "phase=" + phase + " timer=" + timer + " slot=" + slot + " courier=" + method_19538()
-				+ " carrying=" + (incoming != null) + " yaw=" + method_36454();
+				+ " carrying=" + (parcel != null) + " yaw=" + method_36454();
 	}
 
 	/** Driving in, travelling between stations or leaving. */
@@ -493,7 +493,7 @@ public final class CourierEntity extends class_1314 {
 			if (forThis != null) {
 				// Empty-handed: fetch it from the trunk first; otherwise take it to a free locker.
 				if (method_6047().method_7960()) {
-					incoming = forThis;
+					parcel = forThis;
 					phase = PHASE_WALK_TO_TRUNK_FETCH;
 					timer = 0;
 					waypointStep = 0;
@@ -501,7 +501,7 @@ public final class CourierEntity extends class_1314 {
 				}
 				slot = station.freeSlot(forThis.parcel());
 				if (slot >= 0) {
-					incoming = forThis;
+					parcel = forThis;
 					phase = PHASE_WALK_TO_LOCKER;
 					timer = 0;
 					waypointStep = 0;
@@ -515,7 +515,7 @@ public final class CourierEntity extends class_1314 {
 			if (carriedCount < ModConfig.INSTANCE.vanCargoCapacity) {
 				slot = station.nextOutgoing();
 				if (slot >= 0) {
-					incoming = null;
+					parcel = null;
 					phase = PHASE_WALK_TO_LOCKER;
 					timer = 0;
 					waypointStep = 0;
@@ -529,7 +529,7 @@ public final class CourierEntity extends class_1314 {
 				// The parcel is only taken if a slot is free and the claim succeeds. A failed
 				// claim falls through to leaving.
 				if (slot >= 0 && mail.claim(readyForStation.id(), method_5667())) {
-					incoming = readyForStation;
+					parcel = readyForStation;
 					phase = PHASE_WALK_TO_LOCKER;
 					timer = 0;
 					waypointStep = 0;
@@ -652,18 +652,18 @@ public final class CourierEntity extends class_1314 {
 				return;
 			}
 			if (timer == 30) {
-				if (incoming != null) {
-					station.insertIncoming(slot, incoming);
+				if (parcel != null) {
+					station.insertIncoming(slot, parcel);
 					world.method_43128(null, method_23317(), method_23318(), method_23321(),
 							class_3417.field_15197, class_3419.field_15248, 0.8f, 1.0f);
-					incoming = null;
+					parcel = null;
 					method_5673(class_1304.field_6173, class_1799.field_8037);
 				} else {
 					// An outgoing pickup may return null, which leaves the hand empty and sends
 					// the courier back to deciding.
-					incoming = station.pickupForCourier(slot, method_5667());
+					parcel = station.pickupForCourier(slot, method_5667());
 					method_5673(class_1304.field_6173,
-							incoming != null ? new class_1799(ModItems.PARCEL) : class_1799.field_8037);
+							parcel != null ? new class_1799(ModItems.PARCEL) : class_1799.field_8037);
 					world.method_43128(null, method_23317(), method_23318(), method_23321(),
 							class_3417.field_15197, class_3419.field_15248, 0.8f, 1.0f);
 				}
@@ -671,7 +671,7 @@ public final class CourierEntity extends class_1314 {
 			if (timer < 55) {
 				return;
 			}
-			if (incoming != null) {
+			if (parcel != null) {
 				phase = PHASE_WALK_TO_TRUNK_LOAD;
 				timer = 0;
 				waypointStep = 0;
@@ -957,7 +957,7 @@ public final class CourierEntity extends class_1314 {
 		// at the compartment it had chosen.
 		timer = 0;
 		slot = nbt.method_10545("Slot") ? nbt.method_10550("Slot") : -1;
-		incoming = null;
+		parcel = null;
 		waypointStep = 0;
 		// Don't reload holding a parcel: the carried state lives in MailState.
 		method_5673(class_1304.field_6173, class_1799.field_8037);

@@ -52,17 +52,17 @@ public final class LockerStationEntity extends class_2586 {
     public int stationCode = 100000 + ThreadLocalRandom.current().nextInt(900000);
     public UUID courier;
     public long courierMissingSince = -1;
-    public boolean removing, testModel;
+    public boolean removing, oneToOneModel;
     private BitSet visibleOpen = new BitSet(SLOTS), visibleFilled = new BitSet(SLOTS);
     private boolean registered;
     /** PIN misses and the lockout end per player, kept here so a reopened terminal keeps them. */
     public final Map<UUID,Integer> pinFailures=new HashMap<>(); public final Map<UUID,Long> pinRetryAt=new HashMap<>();
 
     /**
-     * The test model is shown if the config style is either 1-to-1 variant or the saved flag is
+     * The 1-to-1 model is shown if the config style is either 1-to-1 variant or the saved flag is
      * set.
      */
-    public boolean isTestModel() { return "1to1".equalsIgnoreCase(ModConfig.INSTANCE.stationStyle)||"classic_1to1".equalsIgnoreCase(ModConfig.INSTANCE.stationStyle)||testModel; }
+    public boolean isOneToOneModel() { return "1to1".equalsIgnoreCase(ModConfig.INSTANCE.stationStyle)||"classic_1to1".equalsIgnoreCase(ModConfig.INSTANCE.stationStyle)||oneToOneModel; }
     public LockerStationEntity(class_2338 pos, class_2680 state){super(Logistics.STATION_ENTITY,pos,state); for(int i=0;i<SLOTS;i++) compartments[i]=new Compartment();}
     public class_2350 facing(){return method_11010().method_11654(LockerStationBlock.FACING);} public class_4208 address(){return class_4208.method_19443(field_11863.method_27983(),field_11867);} public Compartment compartment(int i){return compartments[i];}
     /**
@@ -280,10 +280,10 @@ public final class LockerStationEntity extends class_2586 {
     }
 
     @Override public void method_11012(){super.method_11012();Routes.remove(this);}
-    @Override protected void method_11007(class_2487 nbt,class_7225.class_7874 lookup){super.method_11007(nbt,lookup);nbt.method_10569("Station",stationCode);if(courier!=null)nbt.method_25927("Courier",courier);nbt.method_10556("TestModel",testModel);
+    @Override protected void method_11007(class_2487 nbt,class_7225.class_7874 lookup){super.method_11007(nbt,lookup);nbt.method_10569("Station",stationCode);if(courier!=null)nbt.method_25927("Courier",courier);nbt.method_10556("TestModel",oneToOneModel);
         var list=new class_2499();for(int i=0;i<SLOTS;i++){var c=compartments[i];var tag=new class_2487();tag.method_10569("Slot",i);tag.method_10569("Mode",c.mode);tag.method_10569("Pin",c.pin);tag.method_10569("Paid",c.paid);tag.method_10556("PaidGold",c.paidGold);tag.method_10544("OpenUntil",c.openUntil);if(c.depositedAt>0)tag.method_10544("DepositedAt",c.depositedAt);if(c.lastNotified>0)tag.method_10544("LastNotified",c.lastNotified);if(c.owner!=null)tag.method_25927("Owner",c.owner);if(!c.parcel.method_7960())tag.method_10566("Parcel",c.parcel.method_57358(lookup));
             if(c.destination!=null){tag.method_10582("Dimension",c.destination.comp_2207().method_29177().toString());tag.method_10544("Position",c.destination.comp_2208().method_10063());}list.add(tag);}nbt.method_10566("Compartments",list);}
-    @Override protected void method_11014(class_2487 nbt,class_7225.class_7874 lookup){super.method_11014(nbt,lookup);if(nbt.method_10545("TestModel"))testModel=nbt.method_10577("TestModel");
+    @Override protected void method_11014(class_2487 nbt,class_7225.class_7874 lookup){super.method_11014(nbt,lookup);if(nbt.method_10545("TestModel"))oneToOneModel=nbt.method_10577("TestModel");
         // A VisualOnly tag comes from the client update data, which holds only door and fill bits,
         // the station code and the model flag, so compartment state is not read.
         if(nbt.method_10577("VisualOnly")){visibleOpen=BitSet.valueOf(nbt.method_10565("Open"));visibleFilled=BitSet.valueOf(nbt.method_10565("Filled"));stationCode=nbt.method_10550("Station");return;}
@@ -298,7 +298,7 @@ public final class LockerStationEntity extends class_2586 {
      * Clients get only which doors are open and which compartments hold something, never owners,
      * PINs or parcels. Open is judged against the server's current time.
      */
-    @Override public class_2487 method_16887(class_7225.class_7874 lookup){var nbt=new class_2487();BitSet open=new BitSet(SLOTS),filled=new BitSet(SLOTS);for(int i=0;i<SLOTS;i++){if(compartments[i].openUntil>field_11863.method_8510())open.set(i);if(!compartments[i].parcel.method_7960())filled.set(i);}nbt.method_10556("VisualOnly",true);nbt.method_10564("Open",open.toLongArray());nbt.method_10564("Filled",filled.toLongArray());nbt.method_10569("Station",stationCode);nbt.method_10556("TestModel",isTestModel());return nbt;}
+    @Override public class_2487 method_16887(class_7225.class_7874 lookup){var nbt=new class_2487();BitSet open=new BitSet(SLOTS),filled=new BitSet(SLOTS);for(int i=0;i<SLOTS;i++){if(compartments[i].openUntil>field_11863.method_8510())open.set(i);if(!compartments[i].parcel.method_7960())filled.set(i);}nbt.method_10556("VisualOnly",true);nbt.method_10564("Open",open.toLongArray());nbt.method_10564("Filled",filled.toLongArray());nbt.method_10569("Station",stationCode);nbt.method_10556("TestModel",isOneToOneModel());return nbt;}
     public class_2622 toUpdatePacket(){return class_2622.method_38585(this);} @Override public class_2596 method_38235(){return toUpdatePacket();}
 
     public static final class Compartment{public int mode,pin,paid;public UUID owner;public class_1799 parcel=class_1799.field_8037;public long openUntil,depositedAt,lastNotified;public class_4208 destination;public boolean paidGold;}

@@ -19,7 +19,7 @@ import org.joml.Matrix4f;
 import pl.ralvatia.ModConfig;
 import pl.ralvatia.logistics.LockerStationEntity;
 
-/** Renders one of two station models, chosen by the block entity's test-model flag. */
+/** Renders one of two station models, chosen by the block entity's 1-to-1 model flag. */
 @Environment(EnvType.CLIENT)
 public final class LockerRenderer implements class_827<LockerStationEntity> {
     private final class_327 font;
@@ -56,7 +56,7 @@ public final class LockerRenderer implements class_827<LockerStationEntity> {
 
         // The two models share the 64-compartment layout and door animation but differ in palette
         // and detail. Only the modern model takes its colours from the config.
-        if (entity.isTestModel()) {
+        if (entity.isOneToOneModel()) {
             render1to1Model(entity, delta, matrices, labels, vertices, light, stationName);
         } else {
             renderModernModel(entity, delta, matrices, labels, vertices, light, stationName, config);

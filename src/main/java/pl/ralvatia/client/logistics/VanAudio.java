@@ -144,12 +144,12 @@ public final class VanAudio {
             }
             silentTicks = 0;
             // Speed times 3, clamped to 0..1; 1/3 per tick or faster counts as full.
-            float acceleration = class_3532.method_15363((float) van.method_18798().method_37267() * 3.0F, 0.0F, 1.0F);
+            float speed = class_3532.method_15363((float) van.method_18798().method_37267() * 3.0F, 0.0F, 1.0F);
 
             // Each tick closes 12% of the gap: field_5441 aims at 0.85 to 1.40 and field_5442 at
             // 0.18 to 0.40.
-            field_5441 = class_3532.method_16439(0.12F, field_5441, 0.85F + acceleration * 0.55F);
-            field_5442 = class_3532.method_16439(0.12F, field_5442, 0.18F + acceleration * 0.22F);
+            field_5441 = class_3532.method_16439(0.12F, field_5441, 0.85F + speed * 0.55F);
+            field_5442 = class_3532.method_16439(0.12F, field_5442, 0.18F + speed * 0.22F);
         }
     }
 }
