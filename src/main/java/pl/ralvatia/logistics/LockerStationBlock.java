@@ -76,7 +76,7 @@ public final class LockerStationBlock extends class_2248 implements class_2343 {
     }
 
     /** The parking area the placement guide draws: 9 blocks to the right by 12 ahead, from 1 block out. */
-    private static List<class_2338> parkingArea(class_2338 anchor, class_2350 facing) {
+    public static List<class_2338> parkingArea(class_2338 anchor, class_2350 facing) {
         List<class_2338> area = new ArrayList<>();
         for (int side = 0; side <= 8; side++)
             for (int ahead = 1; ahead <= 12; ahead++) area.add(anchor.method_10079(facing.method_10170(), side).method_10079(facing, ahead));

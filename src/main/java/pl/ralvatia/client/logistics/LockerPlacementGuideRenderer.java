@@ -147,19 +147,15 @@ public final class LockerPlacementGuideRenderer {
         }
 
         // Parking area in front of the station, extending to its right
-        class_2350 right = facing.method_10170();
         // The parking slab is only 0.1 thick (anchor y −0.02 to +0.08). It spans 9 blocks to the
         // right (side 0..8) and 12 blocks ahead, starting one block in front of the anchor.
         double px1 = Double.POSITIVE_INFINITY, py1 = anchor.method_10264() - 0.02, pz1 = Double.POSITIVE_INFINITY;
         double px2 = Double.NEGATIVE_INFINITY, py2 = anchor.method_10264() + 0.08, pz2 = Double.NEGATIVE_INFINITY;
-        for (int side = 0; side <= 8; side++) {
-            for (int ahead = 1; ahead <= 12; ahead++) {
-                class_2338 p = anchor.method_10079(right, side).method_10079(facing, ahead);
-                px1 = Math.min(px1, p.method_10263());
-                pz1 = Math.min(pz1, p.method_10260());
-                px2 = Math.max(px2, p.method_10263() + 1.0);
-                pz2 = Math.max(pz2, p.method_10260() + 1.0);
-            }
+        for (class_2338 p : LockerStationBlock.parkingArea(anchor, facing)) {
+            px1 = Math.min(px1, p.method_10263());
+            pz1 = Math.min(pz1, p.method_10260());
+            px2 = Math.max(px2, p.method_10263() + 1.0);
+            pz2 = Math.max(pz2, p.method_10260() + 1.0);
         }
         class_761.method_3258(matrices, filled, px1 - camPos.field_1352, py1 - camPos.field_1351, pz1 - camPos.field_1350,
                 px2 - camPos.field_1352, py2 - camPos.field_1351, pz2 - camPos.field_1350, 0.95F, 0.85F, 0.2F, 0.08F);
